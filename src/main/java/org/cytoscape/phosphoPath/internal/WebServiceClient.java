@@ -53,7 +53,7 @@ public class WebServiceClient extends AbstractWebServiceGUIClient implements
 	/**
 	 * Holds the base URL for the service you are implementing.
 	 */
-	private static final String baseURL = "http://www.phosphosite.org/downloads/";
+	private static final String baseURL = System.getProperty("phosphosite.url", "http://www.phosphosite.org/downloads/");
 
 	/**
 	 * Creates a new WebServiceClient.
