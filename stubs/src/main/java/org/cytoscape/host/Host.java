@@ -235,7 +235,9 @@ public class Host {
 		JPopupMenu menu = new JPopupMenu();
 		try {
 			for (ServiceReference<NodeViewTaskFactory> reference : context.getServiceReferences(NodeViewTaskFactory.class, null)) {
-				JMenuItem item = new JMenuItem(String.valueOf(reference.getProperty("title")));
+				if (reference.getProperty("title") == null)
+					continue;
+				JMenuItem item = new JMenuItem((String) reference.getProperty("title"));
 				NodeViewTaskFactory factory = context.getService(reference);
 				item.addActionListener(e -> {
 					CyNetworkView view = applicationManager.getCurrentNetworkView();
