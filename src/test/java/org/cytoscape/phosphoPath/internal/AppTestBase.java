@@ -16,6 +16,7 @@ import org.cytoscape.io.webservice.TableImportWebServiceClient;
 import org.cytoscape.io.webservice.swing.AbstractWebServiceGUIClient;
 import org.cytoscape.model.CyNetwork;
 import org.cytoscape.model.CyNetworkManager;
+import org.cytoscape.model.CyNode;
 import org.cytoscape.model.CyRow;
 import org.junit.Before;
 
@@ -100,5 +101,9 @@ public abstract class AppTestBase {
 
 	static CyRow nodeRow(CyNetwork network, String name) {
 		return network.getDefaultNodeTable().getMatchingRows("shared name", name).iterator().next();
+	}
+
+	static CyNode node(CyNetwork network, String name) {
+		return network.getNode(nodeRow(network, name).get("SUID", Long.class));
 	}
 }

@@ -36,7 +36,7 @@ public class ControlPanelTest extends AppTestBase {
 	}
 
 	CyNode node(String name) {
-		return network.getNode(nodeRow(network, name).get("SUID", Long.class));
+		return node(network, name);
 	}
 
 	View<CyNode> nodeView(String name) {

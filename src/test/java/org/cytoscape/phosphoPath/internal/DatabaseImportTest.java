@@ -14,7 +14,6 @@ import javax.swing.table.TableModel;
 
 import org.cytoscape.model.CyEdge;
 import org.cytoscape.model.CyNetwork;
-import org.cytoscape.model.CyNode;
 import org.cytoscape.model.CyRow;
 import org.cytoscape.view.model.CyNetworkView;
 import org.cytoscape.view.presentation.property.BasicVisualLexicon;
@@ -28,10 +27,6 @@ public class DatabaseImportTest extends AppTestBase {
 		box.setSelected(true);
 		importPanel.importButton.doClick();
 		return network;
-	}
-
-	static CyNode node(CyNetwork network, String name) {
-		return network.getNode(nodeRow(network, name).get("SUID", Long.class));
 	}
 
 	static CyRow edgeRow(CyNetwork network, String a, String b) {

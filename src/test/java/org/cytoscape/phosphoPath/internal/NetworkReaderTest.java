@@ -24,8 +24,8 @@ public class NetworkReaderTest extends AppTestBase {
 		assertEquals(12, network.getEdgeList().size());
 		assertEquals(8, network.getDefaultNodeTable().getMatchingRows("Type", "protein").size());
 
-		CyNode protein = network.getNode(nodeRow(network, "GSK3B").get("SUID", Long.class));
-		CyNode site = network.getNode(nodeRow(network, "GSK3B-S9").get("SUID", Long.class));
+		CyNode protein = node(network, "GSK3B");
+		CyNode site = node(network, "GSK3B-S9");
 		assertEquals(Arrays.asList(protein), network.getNeighborList(site, CyEdge.Type.ANY));
 		assertTrue(network.getNeighborList(site, CyEdge.Type.INCOMING).isEmpty());
 		assertEquals("GSK3B", nodeRow(network, "GSK3B-S9").get("parent", String.class));

@@ -197,6 +197,7 @@ public class Host {
 			}
 			dialog.add(clients);
 			dialog.pack();
+			dialog.setLocationRelativeTo(frame);
 			dialog.setVisible(true);
 		});
 		JMenu importMenu = new JMenu("Import");
