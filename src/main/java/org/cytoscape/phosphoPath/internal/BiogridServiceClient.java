@@ -64,11 +64,8 @@ public class BiogridServiceClient extends AbstractWebServiceGUIClient implements
 
 		@Override
 		public void run(final TaskMonitor taskMonitor) throws Exception {
-			// The last network the manager's set yields is the one that gets edited.
-			CyNetwork network = null;
-			for (CyNetwork net : networkManager.getNetworkSet()) {
-				network = net;
-			}
+			// The network currently in view is the one that gets edited.
+			final CyNetwork network = ((WebServiceClientPanel) gui).adapter.getCyApplicationManager().getCurrentNetwork();
 			final CyTable networkTable = network.getDefaultNodeTable();
 			final CyTable edgeTable = network.getDefaultEdgeTable();
 			if (edgeTable.getColumn("Source") == null)

@@ -191,9 +191,8 @@ public class CreateVisualStyleAction extends AbstractTask  {
 			
 			// place the site nodes around their parent node
 			for(CyNode parent: interactions.keySet()){
-				// The angle restarts at 0 for every parent and grows by 20 per site. Math.cos
-				// takes radians, so with radius 25 the first site sits at about (x + 10.2, y +
-				// 22.8).
+				// The angle restarts at 0 for every parent and grows by 20 degrees per site, so
+				// with radius 25 the first site sits at about (x + 23.5, y + 8.6).
 				Double degree = 0.0;
 				
 				List<CyNode> sites = interactions.get(parent);
@@ -210,8 +209,8 @@ public class CreateVisualStyleAction extends AbstractTask  {
 				for(CyNode eachSite: sites){
 					
 					degree = degree + 20.0;
-					Double val = Math.cos(degree);
-					Double valY = Math.sin(degree);
+					Double val = Math.cos(Math.toRadians(degree));
+					Double valY = Math.sin(Math.toRadians(degree));
 		
 					Long nodeID = eachSite.getSUID();
 					final CyRow nodeRow = table.getRow(nodeID);

@@ -48,7 +48,7 @@ public class Interconnecting extends AbstractTask {
 
     String[] items;
     /**
-     * Gene names of all selected pathways processed so far.
+     * Gene names of the selected pathway being processed.
      */
     List<String> membersPathway = new ArrayList<String>();
     String selectedPathway;
@@ -118,10 +118,10 @@ public class Interconnecting extends AbstractTask {
             String primaryKeyColname = networkTable.getPrimaryKey().getName();
 
 
-            // membersPathway is never cleared, so members of every pathway seen so far count as
-            // members of the current one.
+            // membersPathway holds the members of the current pathway only.
             for (String select : controlPanel.selectedPathways) {
                 selectedPathway = select;
+                membersPathway.clear();
                 List<String> genes = pathClient.genesPerPathway.get(selectedPathway);
                 String[] allMembersInSelectedPathway = pathClient.geneNamesPerPathway.get(selectedPathway);
 
@@ -264,10 +264,7 @@ public class Interconnecting extends AbstractTask {
                                         }
 
                                         // update the networks
-                                        allNetworks = networkManager.getNetworkSet();
-                                        for (CyNetwork net : allNetworks) {
-                                            network = net;
-                                        }
+                                        network = getCurrentNetwork();
                                         networkTable = network.getDefaultNodeTable();
                                         ids = networkTable.getColumn("shared name").getValues(String.class);
                                     }
@@ -381,8 +378,8 @@ public class Interconnecting extends AbstractTask {
                         attributes.set("id", eachKinase);
                         attributes.set(CyNetwork.NAME, eachKinase);
                         attributes.set("Type", Integer.toString(counter));
-                        // The pathway is appended once per kinase added in this call, and that
-                        // same list is passed to every new row.
+                        // Each new row gets its own list holding the pathway.
+                        selectedPathwayList = new ArrayList<String>();
                         selectedPathwayList.add(selectedPathway);
                         attributes.set("Pathways", selectedPathwayList);
                         // Recorded so findDatabaseNodes will not add the same kinase again as an

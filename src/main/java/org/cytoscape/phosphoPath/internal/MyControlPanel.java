@@ -296,7 +296,7 @@ public class MyControlPanel extends JPanel implements CytoPanelComponent {
 				}
 				if (network == null) {
 					JOptionPane.showMessageDialog(null, "No network found! Import first your data file", "Error", JOptionPane.ERROR_MESSAGE);
-				} else if (network.getDefaultNodeTable().getColumn("Pathways").getValues(List.class).isEmpty()) {
+				} else if (network.getDefaultNodeTable().getColumn("Pathways") == null || network.getDefaultNodeTable().getColumn("Pathways").getValues(List.class).isEmpty()) {
 					JOptionPane.showMessageDialog(null,
 							"This option is only possible after extracting information from databases. To run, " + "go to File,Import,Table,Public databases, PhosphoPath database import", "Error",
 							JOptionPane.ERROR_MESSAGE);
@@ -315,7 +315,7 @@ public class MyControlPanel extends JPanel implements CytoPanelComponent {
 				count = table.getRowCount();
 				network = getCurrentNetwork();
 				if (network != null) {
-					if (network.getDefaultNodeTable().getColumn("Pathways").getValues(List.class).isEmpty()) {
+					if (network.getDefaultNodeTable().getColumn("Pathways") == null || network.getDefaultNodeTable().getColumn("Pathways").getValues(List.class).isEmpty()) {
 						JOptionPane.showMessageDialog(null,
 								"This option is only possible after extracting information from databases. To run, " + "go to File,Import,Table,Public databases, PhosphoPath database import", "Error",
 								JOptionPane.ERROR_MESSAGE);

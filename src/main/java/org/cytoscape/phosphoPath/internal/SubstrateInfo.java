@@ -63,12 +63,8 @@ public class SubstrateInfo extends AbstractWebServiceGUIClient implements
 
 		@Override
 		public void run(final TaskMonitor taskMonitor) throws Exception {
-			// The last network the manager's set yields is the one that gets edited; the
-			// tooltips go to the current view, which must show that network.
-			CyNetwork network = null;
-			for (CyNetwork net : networkManager.getNetworkSet()) {
-				network = net;
-			}
+			// The current network gets edited, and the tooltips go to its current view.
+			final CyNetwork network = applicationManager.getCurrentNetwork();
 			final CyNetworkView netView = applicationManager.getCurrentNetworkView();
 			final CyTable networkTable = network.getDefaultNodeTable();
 			final String primaryKeyColname = networkTable.getPrimaryKey().getName();

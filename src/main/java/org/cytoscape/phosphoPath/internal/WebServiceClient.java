@@ -98,14 +98,10 @@ public class WebServiceClient extends AbstractWebServiceGUIClient implements
 		}
 
 		/**
-		 * This ends with whichever network the manager's set yields last; with one network loaded,
-		 * that is the only one.
+		 * The network currently in view, the one the user runs the import on.
 		 */
 		public CyNetwork getCurrentNetwork() {
-			allNetworks = networkManager.getNetworkSet();
-			for (CyNetwork net : allNetworks) {
-				network = net;
-			}
+			network = applicationManager.getCurrentNetwork();
 			return network;
 		}
 

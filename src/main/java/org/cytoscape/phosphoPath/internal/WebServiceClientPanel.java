@@ -24,7 +24,7 @@ import org.cytoscape.work.swing.DialogTaskManager;
 public class WebServiceClientPanel extends JPanel {
 
 	private final DialogTaskManager taskManager;
-	private final CyAppAdapter adapter;
+	final CyAppAdapter adapter;
 	WebServiceClient kinaseClient;
 	BiogridServiceClient biogridClient;
 	WikiPath pathClient;

@@ -75,11 +75,8 @@ public class WikiPath extends AbstractWebServiceGUIClient implements
 
 		@Override
 		public void run(final TaskMonitor taskMonitor) throws Exception {
-			// The last network the manager's set yields is the one that gets edited.
-			CyNetwork network = null;
-			for (CyNetwork net : networkManager.getNetworkSet()) {
-				network = net;
-			}
+			// The network currently in view is the one that gets edited.
+			final CyNetwork network = controlPanel.getCurrentNetwork();
 			genesPerPathway.clear();
 			geneNamesPerPathway.clear();
 			pathwaysPerGene.clear();

@@ -91,11 +91,7 @@ public class customInteraction extends AbstractWebServiceGUIClient implements
 			if (gui.stringid.isSelected())
 				typeAcc = "STRING";
 			// Current Network
-			allNetworks = networkManager.getNetworkSet();
-			// The last network the manager's set yields is the one that gets edited.
-			for (CyNetwork net : allNetworks) {
-				network = net;
-			}
+			network = gui.adapter.getCyApplicationManager().getCurrentNetwork();
 			networkTable = network.getDefaultNodeTable();
 			edgeTable = network.getDefaultEdgeTable();
 			// Both edge columns are created only if missing, so repeated imports reuse them and
@@ -110,84 +106,87 @@ public class customInteraction extends AbstractWebServiceGUIClient implements
 			@SuppressWarnings("resource")
 			Scanner inputFile = new Scanner(file);
 			// Every line needs at least three tab-separated fields: first gene, second gene, and a
-			// type that goes to Source. A shorter line throws and ends the import.
-			while (inputFile.hasNext()) {
-				final String line = inputFile.nextLine();
-				String geneA = line.split("\t")[0];
-				System.out.println(geneA);
-				String geneB = line.split("\t")[1];
-				String type = line.split("\t")[2];
+			// type that goes to Source. A shorter line throws and ends the import; the file is closed either way.
+			try {
+				while (inputFile.hasNext()) {
+					final String line = inputFile.nextLine();
+					String geneA = line.split("\t")[0];
+					System.out.println(geneA);
+					String geneB = line.split("\t")[1];
+					String type = line.split("\t")[2];
 
-				// Pairs are stored both ways without duplicates; for example, "A\tB\tx" gives
-				// A->[B] and B->[A].
-				if (interactions.containsKey(geneA)) {
-					if (!interactions.get(geneA).contains(geneB)) {
+					// Pairs are stored both ways without duplicates; for example, "A\tB\tx" gives
+					// A->[B] and B->[A].
+					if (interactions.containsKey(geneA)) {
+						if (!interactions.get(geneA).contains(geneB)) {
+							interactions.get(geneA).add(geneB);
+						}
+					} else {
+						interactions.put(geneA, new ArrayList<String>());
 						interactions.get(geneA).add(geneB);
 					}
-				} else {
-					interactions.put(geneA, new ArrayList<String>());
-					interactions.get(geneA).add(geneB);
-				}
-				if (interactions.containsKey(geneB)) {
-					if (!interactions.get(geneB).contains(geneA)) {
+					if (interactions.containsKey(geneB)) {
+						if (!interactions.get(geneB).contains(geneA)) {
+							interactions.get(geneB).add(geneA);
+						}
+					} else {
+						interactions.put(geneB, new ArrayList<String>());
 						interactions.get(geneB).add(geneA);
 					}
-				} else {
-					interactions.put(geneB, new ArrayList<String>());
-					interactions.get(geneB).add(geneA);
-				}
 
-				// Gene ids are matched on "shared name", Uniprot ids on "name", and STRING ids on
-				// the "STRING" column. Every row found for the first id is paired with every row
-				// for the second.
-				if (typeAcc.equals("Gene")) {
-					firstGene = networkTable.getMatchingRows("shared name",
-							geneA);
-					secondGene = networkTable.getMatchingRows("shared name",
-							geneB);
-				}
-				if (typeAcc.equals("Uniprot")) {
-					firstGene = networkTable.getMatchingRows("name", geneA);
-					secondGene = networkTable.getMatchingRows("name", geneB);
-				}
-				if (typeAcc.equals("STRING")) {
-					firstGene = networkTable.getMatchingRows("STRING", geneA);
-					secondGene = networkTable.getMatchingRows("STRING", geneB);
-				}
+					// Gene ids are matched on "shared name", Uniprot ids on "name", and STRING ids on
+					// the "STRING" column. Every row found for the first id is paired with every row
+					// for the second.
+					if (typeAcc.equals("Gene")) {
+						firstGene = networkTable.getMatchingRows("shared name",
+								geneA);
+						secondGene = networkTable.getMatchingRows("shared name",
+								geneB);
+					}
+					if (typeAcc.equals("Uniprot")) {
+						firstGene = networkTable.getMatchingRows("name", geneA);
+						secondGene = networkTable.getMatchingRows("name", geneB);
+					}
+					if (typeAcc.equals("STRING")) {
+						firstGene = networkTable.getMatchingRows("STRING", geneA);
+						secondGene = networkTable.getMatchingRows("STRING", geneB);
+					}
 
-				for (final CyRow protRow : firstGene) {
+					for (final CyRow protRow : firstGene) {
 
-					final Long firstGeneId = protRow.get(primaryKeyColname,
-							Long.class);
-					for (final CyRow subRow : secondGene) {
-						final Long secondGeneId = subRow.get(
-								primaryKeyColname, Long.class);
+						final Long firstGeneId = protRow.get(primaryKeyColname,
+								Long.class);
+						for (final CyRow subRow : secondGene) {
+							final Long secondGeneId = subRow.get(
+									primaryKeyColname, Long.class);
 
-						final CyNode secondGeneNetworkNode = network
-								.getNode(secondGeneId);
-						final CyNode firstGeneNetworkNode = network
-								.getNode(firstGeneId);
+							final CyNode secondGeneNetworkNode = network
+									.getNode(secondGeneId);
+							final CyNode firstGeneNetworkNode = network
+									.getNode(firstGeneId);
 
-						// Add Undirected edges not already added
-						if (!network.containsEdge(firstGeneNetworkNode,
-								secondGeneNetworkNode)
-								&& firstGeneNetworkNode != secondGeneNetworkNode) {
+							// Add Undirected edges not already added
+							if (!network.containsEdge(firstGeneNetworkNode,
+									secondGeneNetworkNode)
+									&& firstGeneNetworkNode != secondGeneNetworkNode) {
 
-							// Self-pairs and already-linked pairs are skipped. Each new undirected
-							// edge stores geneA as its name and geneB as interactor.
-							final CyEdge newEdge = network.addEdge(
-									firstGeneNetworkNode,
-									secondGeneNetworkNode, false);
-							CyRow edgeRow = network.getRow(newEdge);
-							edgeRow.set("name", geneA);
-							edgeRow.set("interactor", geneB);
-							edgeRow.set("Source", type);
+								// Self-pairs and already-linked pairs are skipped. Each new undirected
+								// edge stores geneA as its name and geneB as interactor.
+								final CyEdge newEdge = network.addEdge(
+										firstGeneNetworkNode,
+										secondGeneNetworkNode, false);
+								CyRow edgeRow = network.getRow(newEdge);
+								edgeRow.set("name", geneA);
+								edgeRow.set("interactor", geneB);
+								edgeRow.set("Source", type);
 
+							}
 						}
 					}
 				}
+			} finally {
+				inputFile.close();
 			}
-			inputFile.close();
 
 		}
 	}

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.cytoscape.model.CyEdge;
 import org.cytoscape.model.CyNetwork;
+import org.cytoscape.model.CyNetworkFactory;
 import org.cytoscape.model.CyNode;
 import org.cytoscape.model.CyTableUtil;
 import org.cytoscape.task.NodeViewTaskFactory;
@@ -203,6 +204,13 @@ public class ControlPanelTest extends AppTestBase {
 
 	@Test
 	public void expandAndAddProteinNeedTheDatabasesFirst() throws Exception {
+		// a network of another reader, without the Pathways column
+		CyNetwork other = host.service(CyNetworkFactory.class).createNetwork();
+		other.addNode();
+		networkManager.addNetwork(other);
+		assertEquals(NO_DATABASE, clickForMessage(controlPanel.expand));
+		assertEquals(NO_DATABASE, clickForMessage(controlPanel.execute));
+
 		network = importExample();
 		controlPanel.addProteins.setText("MAP2K1");
 		assertEquals(NO_DATABASE, clickForMessage(controlPanel.expand));

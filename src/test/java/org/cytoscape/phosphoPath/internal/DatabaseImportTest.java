@@ -134,6 +134,21 @@ public class DatabaseImportTest extends AppTestBase {
 	}
 
 	@Test
+	public void importWritesIntoTheCurrentNetwork() throws Exception {
+		CyNetwork first = importExample();
+		CyNetworkView firstView = applicationManager.getCurrentNetworkView();
+		CyNetwork second = importExample();
+		applicationManager.setCurrentNetworkView(firstView);
+		importDatabases();
+		assertEquals(12, second.getEdgeList().size());
+		assertNull(nodeRow(second, "GSK3B").getList("Pathways", String.class));
+		assertEquals(Arrays.asList("AKT1"), nodeRow(first, "GSK3B-S9").getList("Kinase", String.class));
+		assertTrue(first.containsEdge(node(first, "AKT1"), node(first, "PDPK1")) && first.containsEdge(node(first, "CTNNB1"), node(first, "AKT1")));
+		assertEquals(4, first.getRow(first).getList("Pathway", String.class).size());
+		assertTrue(firstView.getNodeView(node(first, "GSK3B-S9")).getVisualProperty(BasicVisualLexicon.NODE_TOOLTIP).startsWith("Function"));
+	}
+
+	@Test
 	public void importWithoutNetworkShowsMessage() throws Exception {
 		importPanel.kinaseBox.setSelected(true);
 		assertEquals("No network found! Import first your data file", clickForMessage(importPanel.importButton));

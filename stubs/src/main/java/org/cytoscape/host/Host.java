@@ -25,6 +25,8 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 import javax.swing.table.DefaultTableModel;
 
 import org.apache.felix.framework.Felix;
@@ -62,8 +64,8 @@ import org.osgi.framework.ServiceReference;
 
 /**
  * Starts an embedded OSGi framework, registers one stand-in for each service the app looks up and
- * starts the app's CyActivator. The window shows the app's panels, the import menu and the current
- * network's node and edge tables.
+ * starts the app's CyActivator. The window shows the app's panels, the import and network menus and
+ * the current network's node and edge tables.
  */
 public class Host {
 	public final BundleContext context;
@@ -205,8 +207,32 @@ public class Host {
 		importMenu.add(tableItem);
 		JMenu fileMenu = new JMenu("File");
 		fileMenu.add(importMenu);
+		// The loaded networks: choosing one makes it and its view current, as the desktop's network panel does.
+		JMenu networkMenu = new JMenu("Network");
+		networkMenu.addMenuListener(new MenuListener() {
+			public void menuSelected(MenuEvent e) {
+				networkMenu.removeAll();
+				for (CyNetwork network : networkManager.getNetworkSet()) {
+					JMenuItem item = new JMenuItem(network.getRow(network).get(CyNetwork.NAME, String.class));
+					item.addActionListener(a -> {
+						applicationManager.setCurrentNetwork(network);
+						for (CyNetworkView view : viewManager.getNetworkViews(network))
+							applicationManager.setCurrentNetworkView(view);
+						refresh();
+					});
+					networkMenu.add(item);
+				}
+			}
+
+			public void menuDeselected(MenuEvent e) {
+			}
+
+			public void menuCanceled(MenuEvent e) {
+			}
+		});
 		JMenuBar bar = new JMenuBar();
 		bar.add(fileMenu);
+		bar.add(networkMenu);
 		frame.setJMenuBar(bar);
 
 		nodeTable.getSelectionModel().addListSelectionListener(e -> {
