@@ -33,7 +33,6 @@ public class BiogridServiceClient extends AbstractWebServiceGUIClient implements
 	 * Interactors per gene symbol, both ways; null until the first import.
 	 */
 	Map<String, List<String>> interactions;
-	private final CyNetworkManager networkManager;
 	String file = "BIOGRID-ORGANISM-LATEST.tab2.zip";
 
 	/**
@@ -45,7 +44,6 @@ public class BiogridServiceClient extends AbstractWebServiceGUIClient implements
 			final String description, final CyNetworkManager networkManager,
 			final WebServiceClientPanel gui) {
 		super(baseURL, displayName, description);
-		this.networkManager = networkManager;
 		this.gui = gui;
 	}
 

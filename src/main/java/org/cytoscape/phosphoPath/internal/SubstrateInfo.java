@@ -28,7 +28,6 @@ import org.cytoscape.work.TaskMonitor;
  */
 public class SubstrateInfo extends AbstractWebServiceGUIClient implements
 		TableImportWebServiceClient {
-	private final CyNetworkManager networkManager;
 	private final CyApplicationManager applicationManager;
 	String file = "Regulatory_sites.gz";
 
@@ -43,7 +42,6 @@ public class SubstrateInfo extends AbstractWebServiceGUIClient implements
 			final CyApplicationManager applicationManager,
 			final MyControlPanel controlPanel) {
 		super(baseURL, displayName, description);
-		this.networkManager = networkManager;
 		this.applicationManager = applicationManager;
 		this.gui = gui;
 	}

@@ -33,7 +33,6 @@ import org.cytoscape.work.TaskMonitor;
  */
 public class WikiPath extends AbstractWebServiceGUIClient implements
 		TableImportWebServiceClient {
-	private final CyNetworkManager networkManager;
 	private final MyControlPanel controlPanel;
 	/**
 	 * Pathway to the ids of the network nodes, proteins and sites, whose protein is a member.
@@ -55,7 +54,6 @@ public class WikiPath extends AbstractWebServiceGUIClient implements
 			final CyNetworkManager networkManager,
 			final WebServiceClientPanel gui, final MyControlPanel controlPanel) {
 		super(baseURL, displayName, description);
-		this.networkManager = networkManager;
 		this.controlPanel = controlPanel;
 		this.gui = gui;
 	}
