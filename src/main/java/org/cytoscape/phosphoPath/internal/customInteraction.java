@@ -103,7 +103,6 @@ public class customInteraction extends AbstractWebServiceGUIClient implements
 			final String primaryKeyColname = networkTable.getPrimaryKey()
 					.getName();
 
-			@SuppressWarnings("resource")
 			Scanner inputFile = new Scanner(file);
 			// Every line needs at least three tab-separated fields: first gene, second gene, and a
 			// type that goes to Source. A shorter line throws and ends the import; the file is closed either way.
