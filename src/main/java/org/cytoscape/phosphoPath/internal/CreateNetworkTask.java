@@ -85,7 +85,7 @@ public class CreateNetworkTask extends AbstractTask {
 		// If several networks carry this name, the last one iterated is used. The cast below
 		// requires it to be a subnetwork.
 		for (CyNetwork net : allNetworks) {
-			if (((String) net.getRow(net).get("name", String.class))
+			if (net.getRow(net).get("name", String.class)
 					.equals("PhosphoPathNetwork")) {
 				network = net;
 			}
@@ -161,8 +161,8 @@ public class CreateNetworkTask extends AbstractTask {
 		for(CyNode node: nodes){
 			
 			View<CyNode> oldNodeView  = completeNetworkView.getNodeView(node);
-			String tooltipValue = (String) oldNodeView.getVisualProperty(BasicVisualLexicon.NODE_TOOLTIP);
-			String id = (String) network.getRow(node).get("id", String.class);
+			String tooltipValue = oldNodeView.getVisualProperty(BasicVisualLexicon.NODE_TOOLTIP);
+			String id = network.getRow(node).get("id", String.class);
     		// Nodes are matched by their "id" value, so every new node sharing an id gets the same
     		// tooltip.
     		Collection<CyRow> matching = pathwayNetwork.getDefaultNodeTable().getMatchingRows("id", id);

@@ -109,7 +109,7 @@ public class CreateVisualStyleAction extends AbstractTask  {
 				// Rows without a key, or whose node is not in this network, are skipped.
 				Collection<CyRow> result = table.getMatchingRows("name", targetProt);
 				for (final CyRow protRow: result){
-					Long parentId = (Long)protRow.get(primaryKeyColname, Long.class);
+					Long parentId = protRow.get(primaryKeyColname, Long.class);
 
 					if (parentId == null) { continue; }
 
@@ -122,7 +122,7 @@ public class CreateVisualStyleAction extends AbstractTask  {
 				Collection<CyRow> phosphoRows = table.getMatchingRows("id", siteProt);
 
 				for (final CyRow row: phosphoRows){
-					Long nodeId = (Long)row.get(primaryKeyColname, Long.class);
+					Long nodeId = row.get(primaryKeyColname, Long.class);
 
 					if (nodeId == null) { continue; }
 
@@ -158,9 +158,9 @@ public class CreateVisualStyleAction extends AbstractTask  {
 
 			for (final CyRow row: phosphoRows){
 				
-				String parent = (String) row.get("parent", String.class);
+				String parent = row.get("parent", String.class);
 				
-				Long longId = (Long)row.get(primaryKeyColname, Long.class);
+				Long longId = row.get(primaryKeyColname, Long.class);
 
 				CyNode siteNode = network.getNode(longId);
 				View<CyNode> nodeView = netView.getNodeView(siteNode);
@@ -169,7 +169,7 @@ public class CreateVisualStyleAction extends AbstractTask  {
 				
 				Collection<CyRow> parentRows = table.getMatchingRows("shared name", parent);
 				for (final CyRow parRow: parentRows){
-					Long parLongId = (Long)parRow.get(primaryKeyColname, Long.class);
+					Long parLongId = parRow.get(primaryKeyColname, Long.class);
 
 					CyNode parNode = network.getNode(parLongId);
 					
@@ -198,8 +198,8 @@ public class CreateVisualStyleAction extends AbstractTask  {
 				List<CyNode> sites = interactions.get(parent);
 				Integer nrSites = sites.size();
 				View<CyNode> parView = netView.getNodeView(parent);
-				Double x = (Double) parView.getVisualProperty(BasicVisualLexicon.NODE_X_LOCATION);
-				Double y = (Double) parView.getVisualProperty(BasicVisualLexicon.NODE_Y_LOCATION);
+				Double x = parView.getVisualProperty(BasicVisualLexicon.NODE_X_LOCATION);
+				Double y = parView.getVisualProperty(BasicVisualLexicon.NODE_Y_LOCATION);
 				
 				// Parents with more than 10 sites are locked to size 35.
 				if(nrSites > 10){
@@ -233,7 +233,7 @@ public class CreateVisualStyleAction extends AbstractTask  {
 
 				Long nodeID = node.getSUID();
 				final CyRow nodeRow = table.getRow(nodeID);
-				String type = (String) nodeRow.get("Type", String.class);
+				String type = nodeRow.get("Type", String.class);
 
 
 				View<CyNode> allNodesView = netView.getNodeView(node);
@@ -243,7 +243,7 @@ public class CreateVisualStyleAction extends AbstractTask  {
 					allNodesView.setLockedValue(BasicVisualLexicon.NODE_LABEL_FONT_SIZE, 5);
 				}
 				
-				double height = (double) allNodesView.getVisualProperty(BasicVisualLexicon.NODE_HEIGHT);
+				double height = allNodesView.getVisualProperty(BasicVisualLexicon.NODE_HEIGHT);
 				
 				// Width is locked to the node's current height so both sides match.
 				allNodesView.setLockedValue(BasicVisualLexicon.NODE_WIDTH, height);
