@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.cytoscape.app.CyAppAdapter;
-import org.cytoscape.application.CyApplicationManager;
 import org.cytoscape.model.CyEdge;
 import org.cytoscape.model.CyNetwork;
 import org.cytoscape.model.CyNode;
@@ -263,11 +262,7 @@ public class CreateVisualStyleAction extends AbstractTask  {
 	 */
 	public CyNetwork getCurrentNetwork(){
 		
-	CyApplicationManager net = _adapter.getCyApplicationManager();
-	
-		CyNetwork network = net.getCurrentNetwork();
-		
-		return network;
+		return _adapter.getCyApplicationManager().getCurrentNetwork();
 	}
 
 }

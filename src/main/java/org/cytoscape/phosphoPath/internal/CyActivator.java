@@ -45,8 +45,7 @@ public class CyActivator extends AbstractCyActivator {
 	CyAppAdapter _adapter = getService(context,CyAppAdapter.class);
         StreamUtil streamUtil = getService(context, StreamUtil.class);
 
-        NodeViewTaskFactory myNodeViewTaskFactory;
-        myNodeViewTaskFactory=  getService(context,NodeViewTaskFactory.class);
+        NodeViewTaskFactory myNodeViewTaskFactory = getService(context,NodeViewTaskFactory.class);
         Properties myNodeViewTaskFactoryProps = new Properties();
         myNodeViewTaskFactoryProps.setProperty("title","Show information about node");
         registerService(context,myNodeViewTaskFactory,NodeViewTaskFactory.class, myNodeViewTaskFactoryProps);

@@ -456,9 +456,7 @@ public class Interconnecting extends AbstractTask {
      * network field.
      */
     public CyNetwork getCurrentNetwork() {
-        CyApplicationManager net = adapter.getCyApplicationManager();
-        CyNetwork network = net.getCurrentNetwork();
-        return network;
+        return adapter.getCyApplicationManager().getCurrentNetwork();
     }
 
     /**

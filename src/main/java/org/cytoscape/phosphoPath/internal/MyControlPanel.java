@@ -406,9 +406,7 @@ public class MyControlPanel extends JPanel implements CytoPanelComponent {
 	 * Returns null when no network is current. Callers check for this before starting any task.
 	 */
 	public CyNetwork getCurrentNetwork() {
-		CyApplicationManager net = adapter.getCyApplicationManager();
-		CyNetwork network = net.getCurrentNetwork();
-		return network;
+		return adapter.getCyApplicationManager().getCurrentNetwork();
 	}
 
 	public JTextArea addedProteins() {

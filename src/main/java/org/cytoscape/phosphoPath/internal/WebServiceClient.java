@@ -183,17 +183,14 @@ public class WebServiceClient extends AbstractWebServiceGUIClient implements
 												substrateID);
 									}
 
-									Collection<CyRow> networkKinase = null;
-									Collection<CyRow> networkSubstrate = null;
-
-									networkKinase = networkTable
+									final Collection<CyRow> networkKinase = networkTable
 											.getMatchingRows("Symbol",
 													kinaseGene);
 									
 										// Substrate nodes must carry the combined gene-site key in
 										// "Symbol", while kinase nodes carry the bare gene name;
 										// an edge is made only when both match.
-										networkSubstrate = networkTable
+										final Collection<CyRow> networkSubstrate = networkTable
 												.getMatchingRows("Symbol",
 														substrateID);
 								
@@ -279,8 +276,7 @@ public class WebServiceClient extends AbstractWebServiceGUIClient implements
 
 	public CyNetwork[] getNetworks() {
 		// This holds only the network a task last chose, and holds null if no task has run.
-		final CyNetwork[] networks = { network };
-		return networks;
+		return new CyNetwork[] { network };
 	}
 
 }
