@@ -34,7 +34,6 @@ public class CreateNetworkViewTask extends AbstractTask  {
 			final CyLayoutAlgorithmManager layoutTypes, final CyAppAdapter _adapter) {
 			this.netView = netView;
 			this.vmmServiceRef = vmmServiceRef;
-			this.netView = netView;
 			this.layoutTypes = layoutTypes;
 			this._adapter = _adapter;
 

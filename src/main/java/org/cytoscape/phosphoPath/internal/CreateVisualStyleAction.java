@@ -48,7 +48,6 @@ public class CreateVisualStyleAction extends AbstractTask  {
 			this.netView = netView;
 			line = null;
 			items = null;
-			this.netView = netView;
 			parentNodes = null;
 			siteNodes = null;
 
