@@ -151,12 +151,12 @@ public class customInteraction extends AbstractWebServiceGUIClient implements
 						secondGene = networkTable.getMatchingRows("STRING", geneB);
 					}
 
-					for (final CyRow protRow : firstGene) {
+					for (final CyRow firstGeneRow : firstGene) {
 
-						final Long firstGeneId = protRow.get(primaryKeyColname,
+						final Long firstGeneId = firstGeneRow.get(primaryKeyColname,
 								Long.class);
-						for (final CyRow subRow : secondGene) {
-							final Long secondGeneId = subRow.get(
+						for (final CyRow secondGeneRow : secondGene) {
+							final Long secondGeneId = secondGeneRow.get(
 									primaryKeyColname, Long.class);
 
 							final CyNode secondGeneNetworkNode = network
